@@ -1,0 +1,5 @@
+package com.talvoto.mysolat.extrawidget;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,36 @@
+package com.talvoto.mysolat.extrawidget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Restarts Widget1Updater for every placed Widget1Provider widget whenever this receiver gets a
+ * broadcast.
+ */
+public class UpdateReceiver extends BroadcastReceiver {
+		
+   @Override
+   public void onReceive(Context context, Intent intent) {
+	      
+	   Log.e("UpdateReceiver", "Received");
+	   
+	   ComponentName thisWidget2 = new ComponentName(context, Widget1Provider.class);
+       AppWidgetManager manager2 = AppWidgetManager.getInstance(context);
+       int[] appWidgetIds2 = manager2.getAppWidgetIds(thisWidget2);
+       Intent widgetRefresh2 = new Intent(context, Widget1Updater.class);
+       // Any running updater is stopped first, so the start below begins a fresh run.
+       context.stopService(widgetRefresh2);
+       // Only refresh when at least one widget is placed
+       if(appWidgetIds2.length > 0){
+	       // The key "appWidgetIds" has the same value as AppWidgetManager.EXTRA_APPWIDGET_IDS,
+	       // which Widget1Updater reads.
+	       widgetRefresh2.putExtra("appWidgetIds", appWidgetIds2);
+	       context.startService(widgetRefresh2);
+	       Log.e("UpdateReceiver", "Updating all Widget 1");
+       }
+   }
+}
