@@ -39,6 +39,7 @@ public class DashClock extends DashClockExtension {
         Messenger messenger = new Messenger(handler);
         pipeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pipeIntent.setAction(Intent.ACTION_VIEW);
+        pipeIntent.setPackage("com.phonegap.uprayer");
         // The service replies through this Messenger, so the reply is handled by handler below.
         pipeIntent.putExtra("MESSENGER", messenger);
         pipeIntent.putExtra("action", "getdefaultdata");

@@ -39,6 +39,7 @@ public class Widget1Updater extends Service {
 		 Messenger messenger = new Messenger(handler);
 	     pipeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	     pipeIntent.setAction(Intent.ACTION_VIEW);
+	     pipeIntent.setPackage("com.phonegap.uprayer");
 	     pipeIntent.putExtra("MESSENGER", messenger);
 	     pipeIntent.putExtra("action", "getdefaultdata");
 	     pipeIntent.putExtra("actionId", 1);

@@ -1,0 +1,95 @@
+package com.talvoto.mysolat.extrawidget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.google.android.apps.dashclock.api.DashClockExtension;
+import com.google.android.apps.dashclock.api.internal.IExtension;
+import com.google.android.apps.dashclock.api.internal.IExtensionHost;
+import com.phonegap.uprayer.RemotePipe;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The Android system's part, which Robolectric leaves to the caller: installing the companion app,
+ * running the services that the app starts and binding the extension as DashClock does.
+ */
+final class Host {
+
+    static final String COMPANION = "com.phonegap.uprayer";
+    static final String DASHCLOCK = "net.nurik.roman.dashclock";
+    static final int DASHCLOCK_UID = 10123;
+
+    private Host() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs the companion app with a launcher activity. */
+    static void installCompanion() {
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = COMPANION;
+        packages.installPackage(companion);
+        ComponentName launcher = new ComponentName(COMPANION, COMPANION + ".MainActivity");
+        packages.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
+    }
+
+    /**
+     * Runs each service that the app has started, in order: requests to the companion go to its
+     * stand-in, the app's own services to themselves. The main looper runs after each, so the
+     * companion's replies are handled.
+     */
+    static void runStartedServices() throws ClassNotFoundException {
+        Intent started;
+        while ((started = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> service = COMPANION.equals(started.getPackage())
+                    ? RemotePipe.class
+                    : Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Binds the extension as the DashClock app would, initialises it with the given host and asks
+     * for an update, then waits for the extension's own thread. The companion's request is left
+     * started, for the caller to answer.
+     */
+    static void updateDashClock(IExtensionHost host) throws Exception {
+        Signature signature = ReflectionHelpers.getStaticField(DashClockExtension.class, "DASHCLOCK_SIGNATURE");
+        PackageInfo dashClock = new PackageInfo();
+        dashClock.packageName = DASHCLOCK;
+        dashClock.signatures = new Signature[] {signature};
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.installPackage(dashClock);
+        packages.setPackagesForUid(DASHCLOCK_UID, DASHCLOCK);
+        ShadowBinder.setCallingUid(DASHCLOCK_UID);
+
+        ServiceController<DashClock> controller = Robolectric.buildService(DashClock.class,
+                new Intent(DashClockExtension.ACTION_EXTENSION)).create();
+        IExtension extension = IExtension.Stub.asInterface(controller.get().onBind(controller.getIntent()));
+        extension.onInitialize(host, false);
+        extension.onUpdate(DashClockExtension.UPDATE_REASON_INITIAL);
+        Looper extensionLooper = ReflectionHelpers.getField(controller.get(), "mServiceLooper");
+        shadowOf(extensionLooper).idle();
+    }
+}

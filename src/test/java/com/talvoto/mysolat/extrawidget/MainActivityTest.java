@@ -1,0 +1,38 @@
+package com.talvoto.mysolat.extrawidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void withoutCompanionTheDownloadButtonOpensItsStoreListing() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        assertNull(activity.findViewById(R.id.spinner));
+        activity.findViewById(R.id.downloadButton).performClick();
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.phonegap.uprayer", store.getDataString());
+    }
+
+    @Test
+    public void withCompanionTheMainScreenShowsWithItsAd() {
+        Host.installCompanion();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        assertNull(activity.findViewById(R.id.downloadButton));
+        assertNotNull(activity.findViewById(R.id.adView));
+    }
+}
