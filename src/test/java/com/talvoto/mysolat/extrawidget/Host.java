@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.internal.IExtension;
@@ -22,6 +26,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /**
  * The Android system's part, which Robolectric leaves to the caller: installing the companion app,
@@ -67,6 +73,34 @@ final class Host {
             Robolectric.buildService(service, started).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Plays the companion: answers the app's next started request with data, and returns it. */
+    static Intent answer(Bundle data) throws RemoteException {
+        Intent request = shadowOf(app()).getNextStartedService();
+        Message reply = Message.obtain();
+        reply.setData(data);
+        ((Messenger) request.getParcelableExtra("MESSENGER")).send(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
+    }
+
+    /** The companion's reply for Kuala Lumpur, with today's times from 5:52 Imsak to 20:27 Isyak. */
+    static Bundle kualaLumpur(int nextWaktu) {
+        Bundle data = new Bundle();
+        data.putBoolean("success", true);
+        data.putString("mukimName", "Kuala Lumpur");
+        data.putString("islamicDate", "5 Rejab 1448");
+        String[] waktu = {"imsak", "subuh", "syuruk", "zohor", "asar", "maghrib", "isyak"};
+        int[][] times = {{5, 52}, {6, 2}, {7, 13}, {13, 15}, {16, 37}, {19, 14}, {20, 27}};
+        for (int i = 0; i < waktu.length; i++) {
+            Calendar time = Calendar.getInstance();
+            time.set(Calendar.HOUR_OF_DAY, times[i][0]);
+            time.set(Calendar.MINUTE, times[i][1]);
+            data.putLong(waktu[i] + "Long", time.getTimeInMillis());
+        }
+        data.putInt("nextWaktu", nextWaktu);
+        return data;
     }
 
     /**
