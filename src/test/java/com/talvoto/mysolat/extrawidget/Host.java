@@ -16,6 +16,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.google.android.apps.dashclock.api.DashClockExtension;
+import com.google.android.apps.dashclock.api.ExtensionData;
 import com.google.android.apps.dashclock.api.internal.IExtension;
 import com.google.android.apps.dashclock.api.internal.IExtensionHost;
 import com.phonegap.uprayer.RemotePipe;
@@ -103,12 +104,35 @@ final class Host {
         return data;
     }
 
+    /** DashClock's side of the extension: it keeps what the extension publishes. */
+    static class DashClockHost extends IExtensionHost.Stub {
+        ExtensionData published;
+
+        @Override
+        public void publishUpdate(ExtensionData data) {
+            published = data;
+        }
+
+        @Override
+        public void addWatchContentUris(String[] uris) {
+        }
+
+        @Override
+        public void setUpdateWhenScreenOn(boolean updateWhenScreenOn) {
+        }
+
+        @Override
+        public void removeAllWatchContentUris() {
+        }
+    }
+
     /**
-     * Binds the extension as the DashClock app would, initialises it with the given host and asks
-     * for an update, then waits for the extension's own thread. The companion's request is left
-     * started, for the caller to answer.
+     * Binds the extension as the DashClock app would, initialises it and asks for an update, then
+     * waits for the extension's own thread. The companion's request is left started, for the
+     * caller to answer.
      */
-    static void updateDashClock(IExtensionHost host) throws Exception {
+    static DashClockHost updateDashClock() throws Exception {
+        DashClockHost host = new DashClockHost();
         Signature signature = ReflectionHelpers.getStaticField(DashClockExtension.class, "DASHCLOCK_SIGNATURE");
         PackageInfo dashClock = new PackageInfo();
         dashClock.packageName = DASHCLOCK;
@@ -125,5 +149,6 @@ final class Host {
         extension.onUpdate(DashClockExtension.UPDATE_REASON_INITIAL);
         Looper extensionLooper = ReflectionHelpers.getField(controller.get(), "mServiceLooper");
         shadowOf(extensionLooper).idle();
+        return host;
     }
 }
