@@ -42,6 +42,11 @@ public class WidgetTest {
         return ids;
     }
 
+    private static void startUpdater(int[] ids) {
+        Robolectric.buildService(Widget1Updater.class, new Intent(Host.app(), Widget1Updater.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)).create().startCommand(0, 1);
+    }
+
     private static String text(View widget, int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
@@ -88,8 +93,7 @@ public class WidgetTest {
         for (int theme = 0; theme < 4; theme++) {
             Host.app().getSharedPreferences("themes", 0).edit().putInt("theme" + ids[theme], theme).commit();
         }
-        Robolectric.buildService(Widget1Updater.class, new Intent(Host.app(), Widget1Updater.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)).create().startCommand(0, 1);
+        startUpdater(ids);
 
         Intent request = Host.answer(Host.kualaLumpur(3));
         assertEquals("getdefaultdata", request.getStringExtra("action"));
@@ -121,8 +125,7 @@ public class WidgetTest {
         Bundle failed = new Bundle();
         failed.putBoolean("success", false);
         for (Bundle reply : new Bundle[] {noMukim, failed}) {
-            Robolectric.buildService(Widget1Updater.class, new Intent(Host.app(), Widget1Updater.class)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)).create().startCommand(0, 1);
+            startUpdater(ids);
             Host.answer(reply);
             assertEquals("ERROR", text(widgets.getViewFor(ids[0]), R.id.TitleW));
         }
