@@ -101,9 +101,15 @@ public class DashClock extends DashClockExtension {
 	            default:
                 	temp = shortDateFormat.format(new java.util.Date(data.getLong("isyakLong")).getTime()) + "-Isyak";
 	    	}
-        	status = temp;
-        	expandTitle = temp;
-        	expandBody = "Bagi " + data.getString("mukimName") + " dan kawasan-kawasan yang sewaktu dengannya";
+        	if (success) {
+        		status = temp;
+        		expandTitle = temp;
+        		expandBody = "Bagi " + data.getString("mukimName") + " dan kawasan-kawasan yang sewaktu dengannya";
+        	} else {
+        		status = "No Default";
+        		expandTitle = "Error!";
+        		expandBody = "No default is set. Click me to setup now.";
+        	}
 
 		    // Tapping the extension opens the companion app through its launcher intent.
 		    Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.phonegap.uprayer");

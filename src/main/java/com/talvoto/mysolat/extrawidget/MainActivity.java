@@ -45,13 +45,8 @@ public class MainActivity  extends SherlockActivity {
 
     	MMSDK.initialize(this);
     	
-    	  AdView adView = (AdView)this.findViewById(R.id.adView);
-    	  AdRequest adRequest = new AdRequest();
-
-    	  adView.loadAd(adRequest);
-    	  
-    	  // setContentView runs again here, so the views shown afterwards belong to the layout
-    	  // chosen in this branch.
+    	  // setContentView runs again here, so the views shown afterwards, the ad's among them,
+    	  // belong to the layout chosen in this branch.
     	  if(mysolatInstalled){
     	      setContentView(R.layout.activity_main);
     	      draw();
@@ -59,6 +54,11 @@ public class MainActivity  extends SherlockActivity {
     	      setContentView(R.layout.activity_mysolat);
     	      drawNoMySolat();
     	  }
+
+    	  AdView adView = (AdView)this.findViewById(R.id.adView);
+    	  AdRequest adRequest = new AdRequest();
+
+    	  adView.loadAd(adRequest);
 	}
 
     private void drawNoMySolat() {

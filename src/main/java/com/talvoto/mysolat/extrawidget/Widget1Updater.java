@@ -86,12 +86,12 @@ public class Widget1Updater extends Service {
 	    		 	Intent myIntent = new Intent(android.content.Intent.ACTION_MAIN);
 	    		 	PackageManager mPm = getPackageManager();
 	    		 	Intent openappintent = mPm.getLaunchIntentForPackage("com.phonegap.uprayer");
-	    		 	// Time-based data makes each launch intent differ, so the PendingIntent built
-	    		 	// below is not matched to an earlier one with request code 0.
+	    		 	// Time-based data makes launch intents from different updates differ. Widgets
+	    		 	// drawn in the same millisecond share one PendingIntent, which flags 0 keep.
 	    		 	openappintent.setData(Uri.parse("tel:/" + (int) System.currentTimeMillis()));
 	    		    openappintent.addCategory(Intent.CATEGORY_LAUNCHER);
 	    		    
-	    		    PendingIntent openAppPendingIntent = PendingIntent.getActivity(Widget1Updater.this.getApplicationContext(), 0, openappintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	    		    PendingIntent openAppPendingIntent = PendingIntent.getActivity(Widget1Updater.this.getApplicationContext(), 0, openappintent, 0);
 	    		    views.setOnClickPendingIntent(R.id.WholeWidget, openAppPendingIntent);
 	    		    
 			appWidgetManager2.updateAppWidget(widgetId, views);

@@ -3,8 +3,13 @@ package com.talvoto.mysolat.extrawidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,5 +46,23 @@ public class DashClockTest {
         Host.answer(Host.kualaLumpur(7));
 
         assertEquals("8:27 PM-Isyak", dashClock.published.status().replace('\u202f', ' '));
+    }
+
+    @Test
+    public void withoutADefaultLocationItAsksForOneEvenAfterAnEarlierReply() throws Exception {
+        Bundle failed = new Bundle();
+        failed.putBoolean("success", false);
+        Messenger extension = Host.answer(failed).getParcelableExtra("MESSENGER");
+        assertEquals("No Default", dashClock.published.status());
+        assertEquals("Error!", dashClock.published.expandedTitle());
+        assertEquals("No default is set. Click me to setup now.", dashClock.published.expandedBody());
+
+        for (Bundle data : new Bundle[] {Host.kualaLumpur(3), failed}) {
+            Message reply = Message.obtain();
+            reply.setData(data);
+            extension.send(reply);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Default", dashClock.published.status());
     }
 }

@@ -1,11 +1,12 @@
 package com.talvoto.mysolat.extrawidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +29,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withCompanionTheMainScreenShowsWithItsAd() {
+    public void withCompanionTheMainScreenShowsWithItsAdLoaded() {
         Host.installCompanion();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertNull(activity.findViewById(R.id.downloadButton));
-        assertNotNull(activity.findViewById(R.id.adView));
+        assertEquals(Color.LTGRAY, ((ColorDrawable) activity.findViewById(R.id.adView).getBackground()).getColor());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,7 @@ public class WidgetTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.talvoto.mysolat.extrawidget.Widget1Updater") // its clock stands still
     public void eachWidgetIsDrawnInItsThemeWithTheNextPrayerHighlighted() throws Exception {
         Host.installCompanion();
         int[] ids = place(4);
@@ -112,8 +114,10 @@ public class WidgetTest {
         assertEquals(Color.BLACK, color(black, R.id.TitleW));
         ImageView icon = black.findViewById(R.id.app_button);
         assertEquals(R.drawable.ic_app_black, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        widgets.getViewFor(ids[0]).performClick();
-        assertEquals(Host.COMPANION, shadowOf(Host.app()).getNextStartedActivity().getPackage());
+        for (int id : ids) {
+            widgets.getViewFor(id).performClick();
+            assertEquals(Host.COMPANION, shadowOf(Host.app()).getNextStartedActivity().getPackage());
+        }
     }
 
     @Test
