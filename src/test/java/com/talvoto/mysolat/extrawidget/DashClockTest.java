@@ -3,12 +3,9 @@ package com.talvoto.mysolat.extrawidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.Message;
 import android.os.Messenger;
 
 import org.junit.Before;
@@ -57,12 +54,8 @@ public class DashClockTest {
         assertEquals("Error!", dashClock.published.expandedTitle());
         assertEquals("No default is set. Click me to setup now.", dashClock.published.expandedBody());
 
-        for (Bundle data : new Bundle[] {Host.kualaLumpur(3), failed}) {
-            Message reply = Message.obtain();
-            reply.setData(data);
-            extension.send(reply);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.reply(extension, Host.kualaLumpur(3));
+        Host.reply(extension, failed);
         assertEquals("No Default", dashClock.published.status());
     }
 }

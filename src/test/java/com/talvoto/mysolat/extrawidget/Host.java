@@ -79,11 +79,16 @@ final class Host {
     /** Plays the companion: answers the app's next started request with data, and returns it. */
     static Intent answer(Bundle data) throws RemoteException {
         Intent request = shadowOf(app()).getNextStartedService();
+        reply(request.getParcelableExtra("MESSENGER"), data);
+        return request;
+    }
+
+    /** Sends data to a request's MESSENGER, as the companion replies, and handles it. */
+    static void reply(Messenger messenger, Bundle data) throws RemoteException {
         Message reply = Message.obtain();
         reply.setData(data);
-        ((Messenger) request.getParcelableExtra("MESSENGER")).send(reply);
+        messenger.send(reply);
         shadowOf(Looper.getMainLooper()).idle();
-        return request;
     }
 
     /** The companion's reply for Kuala Lumpur, with today's times from 5:52 Imsak to 20:27 Isyak. */
