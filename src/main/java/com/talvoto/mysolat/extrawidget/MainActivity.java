@@ -62,8 +62,8 @@ public class MainActivity  extends SherlockActivity {
 	}
 
     private void drawNoMySolat() {
-    		Button saveButton = (Button) findViewById(R.id.downloadButton);
-    		saveButton.setOnClickListener(new View.OnClickListener() {
+    		Button downloadButton = (Button) findViewById(R.id.downloadButton);
+    		downloadButton.setOnClickListener(new View.OnClickListener() {
  				public void onClick(View v) {
  	                Intent i = new Intent(Intent.ACTION_VIEW);
  	                // A market: URI opens the store app's listing for the companion package.

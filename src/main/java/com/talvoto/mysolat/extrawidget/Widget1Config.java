@@ -77,8 +77,8 @@ public class Widget1Config extends SherlockActivity {
     }
     
     private void drawNoMySolat() {
-		Button saveButton = (Button) findViewById(R.id.downloadButton);
-		saveButton.setOnClickListener(new View.OnClickListener() {
+		Button downloadButton = (Button) findViewById(R.id.downloadButton);
+		downloadButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 	                Intent i = new Intent(Intent.ACTION_VIEW);
 	                i.setData(Uri.parse("market://details?id=com.phonegap.uprayer"));
