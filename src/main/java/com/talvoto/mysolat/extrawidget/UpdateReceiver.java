@@ -18,18 +18,18 @@ public class UpdateReceiver extends BroadcastReceiver {
 	      
 	   Log.e("UpdateReceiver", "Received");
 	   
-	   ComponentName thisWidget2 = new ComponentName(context, Widget1Provider.class);
-       AppWidgetManager manager2 = AppWidgetManager.getInstance(context);
-       int[] appWidgetIds2 = manager2.getAppWidgetIds(thisWidget2);
-       Intent widgetRefresh2 = new Intent(context, Widget1Updater.class);
+	   ComponentName thisWidget = new ComponentName(context, Widget1Provider.class);
+       AppWidgetManager manager = AppWidgetManager.getInstance(context);
+       int[] appWidgetIds = manager.getAppWidgetIds(thisWidget);
+       Intent widgetRefresh = new Intent(context, Widget1Updater.class);
        // Any running updater is stopped first, so the start below begins a fresh run.
-       context.stopService(widgetRefresh2);
+       context.stopService(widgetRefresh);
        // Only refresh when at least one widget is placed
-       if(appWidgetIds2.length > 0){
+       if(appWidgetIds.length > 0){
 	       // The key "appWidgetIds" has the same value as AppWidgetManager.EXTRA_APPWIDGET_IDS,
 	       // which Widget1Updater reads.
-	       widgetRefresh2.putExtra("appWidgetIds", appWidgetIds2);
-	       context.startService(widgetRefresh2);
+	       widgetRefresh.putExtra("appWidgetIds", appWidgetIds);
+	       context.startService(widgetRefresh);
 	       Log.e("UpdateReceiver", "Updating all Widget 1");
        }
    }

@@ -65,12 +65,12 @@ public class Widget1Updater extends Service {
 	        Boolean success = data.getBoolean("success");
 	        Log.i("handler", "" + data.getString("mukimName"));
 
-            AppWidgetManager appWidgetManager2 =  AppWidgetManager.getInstance(Widget1Updater.this.getApplicationContext());
+            AppWidgetManager appWidgetManager =  AppWidgetManager.getInstance(Widget1Updater.this.getApplicationContext());
             // These ids come from EXTRA_APPWIDGET_IDS, which both UpdateReceiver and Widget1Config
             // set.
             int[] allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            ComponentName thisWidget2 = new ComponentName(Widget1Updater.this.getApplicationContext(), Widget1Provider.class);
-            appWidgetManager2.getAppWidgetIds(thisWidget2);
+            ComponentName thisWidget = new ComponentName(Widget1Updater.this.getApplicationContext(), Widget1Provider.class);
+            appWidgetManager.getAppWidgetIds(thisWidget);
             
 	        DateFormat.getTimeFormat(Widget1Updater.this.getBaseContext());
 	        // Push update for this widget to the home screen
@@ -80,9 +80,9 @@ public class Widget1Updater extends Service {
 	      	    preferences = getSharedPreferences(prefname, 0);
 	      	    // With no saved theme this reads 0, the first entry ("Default") in Widget1Config's
 	      	    // list.
-	      	    int i = preferences.getInt("theme" + widgetId, 0);
+	      	    int theme = preferences.getInt("theme" + widgetId, 0);
 		        Widget1 widgetgen = new Widget1();
-		        views = widgetgen.getViews(i, Widget1Updater.this.getApplicationContext(), data);
+		        views = widgetgen.getViews(theme, Widget1Updater.this.getApplicationContext(), data);
 	    		 	Intent myIntent = new Intent(android.content.Intent.ACTION_MAIN);
 	    		 	PackageManager mPm = getPackageManager();
 	    		 	Intent openappintent = mPm.getLaunchIntentForPackage("com.phonegap.uprayer");
@@ -94,7 +94,7 @@ public class Widget1Updater extends Service {
 	    		    PendingIntent openAppPendingIntent = PendingIntent.getActivity(Widget1Updater.this.getApplicationContext(), 0, openappintent, 0);
 	    		    views.setOnClickPendingIntent(R.id.WholeWidget, openAppPendingIntent);
 	    		    
-			appWidgetManager2.updateAppWidget(widgetId, views);
+			appWidgetManager.updateAppWidget(widgetId, views);
 		}
 	    }
 	};
