@@ -26,9 +26,7 @@ public class UpdateReceiver extends BroadcastReceiver {
        context.stopService(widgetRefresh);
        // Only refresh when at least one widget is placed
        if(appWidgetIds.length > 0){
-	       // The key "appWidgetIds" has the same value as AppWidgetManager.EXTRA_APPWIDGET_IDS,
-	       // which Widget1Updater reads.
-	       widgetRefresh.putExtra("appWidgetIds", appWidgetIds);
+	       widgetRefresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 	       context.startService(widgetRefresh);
 	       Log.e("UpdateReceiver", "Updating all Widget 1");
        }

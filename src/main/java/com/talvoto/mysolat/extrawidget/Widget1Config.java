@@ -127,7 +127,7 @@ public class Widget1Config extends SherlockActivity {
   	    
   	    SharedPreferences preferences;
   	    String prefname = "themes";
-  	    preferences = getSharedPreferences(prefname, 0);
+  	    preferences = getSharedPreferences(prefname, MODE_PRIVATE);
   	    editor = preferences.edit();
   	    
   		Button saveButton = (Button) findViewById(R.id.saveButton);

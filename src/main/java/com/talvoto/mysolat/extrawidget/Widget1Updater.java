@@ -77,7 +77,7 @@ public class Widget1Updater extends Service {
 	        for (int widgetId : allWidgetIds) {
 	            SharedPreferences preferences;
 	      	    String prefname = "themes"; 
-	      	    preferences = getSharedPreferences(prefname, 0);
+	      	    preferences = getSharedPreferences(prefname, MODE_PRIVATE);
 	      	    // With no saved theme this reads 0, the first entry ("Default") in Widget1Config's
 	      	    // list.
 	      	    int theme = preferences.getInt("theme" + widgetId, 0);

@@ -204,15 +204,15 @@ public class Widget1 {
                     view.setTextViewText(R.id.maghribW, "Maghrib  " + tf.format(new Date(result.getLong("maghribLong")).getTime()));
                     view.setTextViewText(R.id.isyakW, "Isyak  " + tf.format(new Date(result.getLong("isyakLong")).getTime()));
 
-                    // Opaque white, equal to #ffffff. Only the seven prayer rows are recolored;
-                    // title and date keep their layout colors.
-                    view.setTextColor(R.id.imsakW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.subuhW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.syurukW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.zohorW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.asarW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.maghribW, Color.rgb(255, 255, 255));
-                    view.setTextColor(R.id.isyakW, Color.rgb(255, 255, 255));
+                    // Only the seven prayer rows are recolored; title and date keep their layout
+                    // colors.
+                    view.setTextColor(R.id.imsakW, Color.WHITE);
+                    view.setTextColor(R.id.subuhW, Color.WHITE);
+                    view.setTextColor(R.id.syurukW, Color.WHITE);
+                    view.setTextColor(R.id.zohorW, Color.WHITE);
+                    view.setTextColor(R.id.asarW, Color.WHITE);
+                    view.setTextColor(R.id.maghribW, Color.WHITE);
+                    view.setTextColor(R.id.isyakW, Color.WHITE);
 
                     // Same index order and fallbacks as in holoColor, applied after the white
                     // base.
