@@ -7,14 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
-import android.widget.RemoteViews;
 
 import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.ExtensionData;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * DashClock extension that asks the com.phonegap.uprayer RemotePipe service for its default prayer
@@ -23,15 +20,11 @@ import java.util.Calendar;
  */
 public class DashClock extends DashClockExtension {
 
-    private	static final String TAG = "ExampleExtension";
-
     private String status = "No Default";
     private String expandTitle = "Error!";
     private String expandBody = "No default is set. Click me to setup now.";
 
-	Calendar rightNow = Calendar.getInstance();
     Intent pipeIntent = new Intent("com.phonegap.uprayer.RemotePipe");
-    Intent intent;
 
     @Override
     protected void onUpdateData(int reason) {
@@ -52,7 +45,6 @@ public class DashClock extends DashClockExtension {
     }
 	 
 	private Handler handler = new Handler(){
-	    RemoteViews views;
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	// The service is stopped as soon as one reply arrives, so each request gets a single
@@ -63,14 +55,7 @@ public class DashClock extends DashClockExtension {
 	        Boolean success = data.getBoolean("success");
 	        Log.i("handler", "" + data.getString("mukimName"));
 	        
-	        SimpleDateFormat sdv = new SimpleDateFormat("h:mm");
 	        DateFormat shortDateFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
-	        int today = rightNow.get(Calendar.DATE);
-	        
-	        String state;
-	    	if (success){
-	    		state = data.getString("mukimName");
-	    	}
 	        
 	    	String temp = "";
 	    	// nextWaktu selects which time key to format: 0 to 6 map to Imsak through Isyak, and

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ public class Widget1Config extends SherlockActivity {
 	 * is missing, getInt gives 0.
 	 */
 	private int WidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-	RemoteViews views;
 	SharedPreferences.Editor editor;
 	Spinner spinner;
 	

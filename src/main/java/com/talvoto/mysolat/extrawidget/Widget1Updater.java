@@ -3,7 +3,6 @@ package com.talvoto.mysolat.extrawidget;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -13,7 +12,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -62,17 +60,13 @@ public class Widget1Updater extends Service {
 	    	stopService(pipeIntent);
 	
 	        Bundle data = msg.getData();
-	        Boolean success = data.getBoolean("success");
 	        Log.i("handler", "" + data.getString("mukimName"));
 
             AppWidgetManager appWidgetManager =  AppWidgetManager.getInstance(Widget1Updater.this.getApplicationContext());
             // These ids come from EXTRA_APPWIDGET_IDS, which both UpdateReceiver and Widget1Config
             // set.
             int[] allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            ComponentName thisWidget = new ComponentName(Widget1Updater.this.getApplicationContext(), Widget1Provider.class);
-            appWidgetManager.getAppWidgetIds(thisWidget);
             
-	        DateFormat.getTimeFormat(Widget1Updater.this.getBaseContext());
 	        // Push update for this widget to the home screen
 	        for (int widgetId : allWidgetIds) {
 	            SharedPreferences preferences;
@@ -83,7 +77,6 @@ public class Widget1Updater extends Service {
 	      	    int theme = preferences.getInt("theme" + widgetId, 0);
 		        Widget1 widgetgen = new Widget1();
 		        views = widgetgen.getViews(theme, Widget1Updater.this.getApplicationContext(), data);
-	    		 	Intent myIntent = new Intent(android.content.Intent.ACTION_MAIN);
 	    		 	PackageManager mPm = getPackageManager();
 	    		 	Intent openappintent = mPm.getLaunchIntentForPackage("com.phonegap.uprayer");
 	    		 	// Time-based data makes launch intents from different updates differ. Widgets
