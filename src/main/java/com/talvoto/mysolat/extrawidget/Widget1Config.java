@@ -123,9 +123,7 @@ public class Widget1Config extends SherlockActivity {
   	    spinner = (Spinner) findViewById(R.id.spinner);
   	    spinner.setAdapter(new MyAdapter(this, R.layout.row, title));
   	    
-  	    SharedPreferences preferences;
-  	    String prefname = "themes";
-  	    preferences = getSharedPreferences(prefname, MODE_PRIVATE);
+  	    SharedPreferences preferences = getSharedPreferences("themes", MODE_PRIVATE);
   	    editor = preferences.edit();
   	    
   		Button saveButton = (Button) findViewById(R.id.saveButton);

@@ -69,9 +69,7 @@ public class Widget1Updater extends Service {
             
 	        // Push update for this widget to the home screen
 	        for (int widgetId : allWidgetIds) {
-	            SharedPreferences preferences;
-	      	    String prefname = "themes"; 
-	      	    preferences = getSharedPreferences(prefname, MODE_PRIVATE);
+	            SharedPreferences preferences = getSharedPreferences("themes", MODE_PRIVATE);
 	      	    // With no saved theme this reads 0, the first entry ("Default") in Widget1Config's
 	      	    // list.
 	      	    int theme = preferences.getInt("theme" + widgetId, 0);
